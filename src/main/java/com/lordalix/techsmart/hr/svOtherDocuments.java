@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.lordalix.techsmart.R;
 import com.lordalix.techsmart.servers.svMobileServer;
 import com.lordalix.techsmart.svActivity.svTable;
-import com.lordalix.techsmart.svUITemplateBlank;
+import com.lordalix.techsmart.template.svUITemplateBlank;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;

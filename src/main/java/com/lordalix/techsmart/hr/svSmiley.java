@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.lordalix.techsmart.R;
 import com.lordalix.techsmart.servers.svMobileServer;
 import com.lordalix.techsmart.svActivity.svTable;
-import com.lordalix.techsmart.svUITemplateBlank;
+import com.lordalix.techsmart.template.svUITemplateBlank;
 import com.lordalix.techsmart.utilities.svUtilities;
 
 import java.net.URISyntaxException;
@@ -313,7 +313,7 @@ public class svSmiley extends svUITemplateBlank {
 					lMessage += "Name : " + lQuantityList.get(1);lMessage += "##";
 					lMessage += "Outlet : " + lQuantityList.get(2);lMessage += "##";
 					lMessage += "Remarks : " + lQuantityList.get(3);;
-					String lQuery = "uin="+lEmpID+" AND type=\"PANCARD\"";
+					String lQuery = "uin="+lEmpID+" AND type=\"SMILEY\"";
 
 					int lDay = svUtilities.getDay();
 					String lMonth = svUtilities.getMonth();

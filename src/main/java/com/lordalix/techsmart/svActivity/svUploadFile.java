@@ -21,6 +21,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lordalix.techsmart.R;
+import com.lordalix.techsmart.servers.svMobileServer;
+import com.lordalix.techsmart.template.svUITemplateBlank;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -307,6 +309,12 @@ public class svUploadFile extends svUITemplateBlank
         	            lSharedType=lPref.getString("type","error");
         	            lSharedCode=lPref.getString("code","error");
         	        }
+        	        String lQuery = "uin="+lSharedCode+" AND type=\""+gStatusCodes[lStatusposition]+"\"";
+        	        String lAlbumName = gStatusCodes[lStatusposition]+"_a"+(Integer.parseInt(lSharedCode)%10)+"a";
+        	        int lResult = svMobileServer.setPhotoOnServer(gUpdateActivity,"hrdocuments","data",lQuery,lAlbumName,mMessenger,gStatusCodes[lStatusposition],gStatusCodes[lStatusposition]+lSharedCode+"plan",lSharedCode,lPath,"Type : "+lType,2048);
+        	        if(lResult==1)svUploadFile.this.sendhandlerMessage(1,"File Uploaded.");
+        	        else if(lResult==3)svUploadFile.this.sendhandlerMessage(1,"File Selected is very large.Select Smaller File.");
+        	        else svUploadFile.this.sendhandlerMessage(1,"Unable to Add Data.Please Try Again.");
                 }
 			
 			}

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.lordalix.techsmart.MainActivity;
 import com.lordalix.techsmart.R;
 import com.lordalix.techsmart.server.svServer;
+import com.lordalix.techsmart.template.svUITemplate;
 
 import java.util.ArrayList;
 import java.util.List;

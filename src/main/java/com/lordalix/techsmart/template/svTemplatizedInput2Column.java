@@ -48,11 +48,10 @@ public class svTemplatizedInput2Column extends svImageDocument {
 	}
 	
 	/**
-	 * pResourceIDLength is not forwarded. -1 goes through instead, and the hint doubles as the
-	 * title.
+	 * The hint doubles as the title.
 	 */
 	protected int addInputRow(String pType,String pHintName,int pResourceIDLength){
-		return addInputRow(pType,pHintName,-1,pHintName);
+		return addInputRow(pType,pHintName,pResourceIDLength,pHintName);
 	}
 	
 	/**

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.lordalix.techsmart.R;
 import com.lordalix.techsmart.servers.svGoogleTokenServer;
 import com.lordalix.techsmart.svActivity.svTable;
-import com.lordalix.techsmart.svActivity.svUITemplate;
+import com.lordalix.techsmart.template.svUITemplate;
 import com.lordalix.techsmart.utilities.svUtilities;
 import com.lordalix.techsmart.utils.svUtils;
 

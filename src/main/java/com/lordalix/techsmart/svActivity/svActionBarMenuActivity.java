@@ -1,0 +1,10 @@
+package com.lordalix.techsmart.svActivity;
+
+import android.app.Activity;
+
+/**
+ * Base of the action-bar screens (template.svUITemplateBlank).
+ */
+public class svActionBarMenuActivity extends Activity
+{
+}
