@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import sheetserver.SheetServer;
@@ -32,10 +35,10 @@ import sheetserver.SheetServer;
 /** Runs the app on the stand-in server (stubs/) and drives its screens as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    static final String LOGIN = "/feeds/list/YOUR_SPREADSHEET_ID/1/private/full";
-    static final String DOCS = "/feeds/list/hrdocuments/data/private/full";
+    protected static final String LOGIN = "/feeds/list/YOUR_SPREADSHEET_ID/1/private/full";
+    protected static final String DOCS = "/feeds/list/hrdocuments/data/private/full";
     @Rule public TemporaryFolder folder = new TemporaryFolder();
-    SheetServer server;
+    protected SheetServer server;
 
     @Before public void startServer() throws IOException {
         server = new SheetServer(new File("stubs/rows.txt"));
@@ -46,55 +49,60 @@ public abstract class AppTest {
         server.stop();
     }
 
-    /** The server is down: nothing listens where the app sends. */
-    void serverDown() {
-        server.stop();
-    }
-
-    <T extends Activity> T start(Class<T> type, Intent intent) {
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static String text(Activity activity, int id) {
+    protected static String text(Activity activity, int id) {
         return String.valueOf(((TextView) activity.findViewById(id)).getText());
     }
 
-    static void type(Activity activity, int id, String text) {
+    protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
     /** A click after the screens' double-click guards have run out. */
-    static void click(Activity activity, int id) {
+    protected static void click(Activity activity, int id) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
         activity.findViewById(id).performClick();
     }
 
     /** Lets the workers' messages run until the view shows the text, for at most 10 s. */
-    static void waitFor(Activity activity, int id, String expected) throws InterruptedException {
+    protected static void waitFor(Activity activity, int id, String expected) throws InterruptedException {
+        waitFor(() -> activity.findViewById(id) == null ? "" : text(activity, id), expected);
+    }
+
+    protected static void waitFor(Supplier<String> shown, String expected) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (activity.findViewById(id) != null && text(activity, id).contains(expected)) return;
-            if (System.currentTimeMillis() > end) fail("view " + id + " never showed \"" + expected + "\"");
+            if (shown.get().contains(expected)) return;
+            if (System.currentTimeMillis() > end) fail("never shown: \"" + expected + "\", but \"" + shown.get() + "\"");
             Thread.sleep(20);
         }
     }
 
+    /** The message of the dialog shown last. */
+    protected static String dialog() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? "" : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
     /** The file chooser answers with the file. */
-    static void choose(Activity activity, File file) {
+    protected static void choose(Activity activity, File file) {
         ShadowActivity shadow = shadowOf(activity);
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(file)));
     }
 
-    File file(String name, int bytes) throws IOException {
+    protected File file(String name, int bytes) throws IOException {
         File file = folder.newFile(name);
         Files.write(file.toPath(), new byte[bytes]);
         return file;
     }
 
     /** Logs in from the login screen and waits for the main menu's greeting. */
-    MainActivity login(String code, String password) throws InterruptedException {
+    protected MainActivity login(String code, String password) throws InterruptedException {
         svUserNameLogin screen = start(svUserNameLogin.class, null);
         waitFor(screen, R.id.txtMessageStatus, "Please enter details");
         type(screen, 102, code);
@@ -106,12 +114,12 @@ public abstract class AppTest {
     }
 
     /** Opens a screen from the main menu's button. */
-    <T extends Activity> T open(MainActivity main, int button, Class<T> type) {
+    protected <T extends Activity> T open(MainActivity main, int button, Class<T> type) {
         click(main, button);
         return start(type, shadowOf(main).getNextStartedActivity());
     }
 
-    Map<String, String> row(String feed, int index) {
+    protected Map<String, String> row(String feed, int index) {
         return server.rows(feed).get(index);
     }
 }
