@@ -4,7 +4,7 @@
  * - a feed is any other path: GET ?sq=QUERY answers the matching rows, PUT ?sq=QUERY with
  *   name=value pairs changes them and answers how many, POST with pairs adds a row;
  * - /albums/NAME: POST ?tag=TAG with the file's bytes keeps them and answers the photo's
- *   address, where a GET gives them back.
+ *   address.
  * QUERY is column=value conditions joined by " AND ", a value plain or in double quotes; an
  * empty query matches every row. Rows and pairs travel form-encoded, a row a line.
  */
@@ -32,7 +32,7 @@ public class SheetServer implements HttpHandler {
 
     /** Rows by feed path, e.g. /feeds/list/hrdocuments/data/private/full. */
     public final Map<String, List<Map<String, String>>> feeds = new HashMap<>();
-    /** Photos by address; tags by address. */
+    /** Photos' bytes and tags by the photo's address. */
     public final Map<String, byte[]> photos = new LinkedHashMap<>();
     public final Map<String, String> tags = new HashMap<>();
     private final HttpServer server;
@@ -72,21 +72,17 @@ public class SheetServer implements HttpHandler {
         Map<String, String> params = decode(exchange.getRequestURI().getRawQuery());
         byte[] body = exchange.getRequestBody().readAllBytes();
         byte[] answer;
-        int status = 200;
         synchronized (this) {
             if (path.startsWith("/albums/") && method.equals("POST")) {
                 String photo = address() + path + "/" + photos.size();
                 photos.put(photo, body);
                 tags.put(photo, params.getOrDefault("tag", ""));
                 answer = photo.getBytes(StandardCharsets.UTF_8);
-            } else if (path.startsWith("/albums/")) {
-                answer = photos.get(address() + path);
-                if (answer == null) { status = 404; answer = new byte[0]; }
             } else {
                 answer = feed(method, rows(path), params.getOrDefault("sq", ""), decode(new String(body, StandardCharsets.UTF_8)));
             }
         }
-        exchange.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);
+        exchange.sendResponseHeaders(200, answer.length == 0 ? -1 : answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
         }

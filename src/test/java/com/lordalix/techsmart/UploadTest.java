@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.Spinner;
 
@@ -51,18 +52,27 @@ public class UploadTest extends AppTest {
     @Test public void ownPhotoIsSentAndRecorded() throws Exception {
         svUserDetailsActivity screen = open(login("1003", "1003pw"), R.id.btn_user_photo, svUserDetailsActivity.class);
         type(screen, R.id.txt_user_code, "1003");
+        File photo = takePhoto(screen);
+        waitFor(screen, R.id.txtUserStatus, "Photograph Sent & Server updated.");
+        assertSent(photo, photo.getName(), DOCS, 0, "PHOTO");
+        assertEquals("1003", row(DOCS, 0).get("uin"));
+        server.stop();
+        takePhoto(screen);
+        waitFor(screen, R.id.txtUserStatus, "Please Try Again.");
+    }
+
+    /** The camera, started from the screen's worker, writes its picture where it is told. */
+    private static File takePhoto(svUserDetailsActivity screen) throws Exception {
         click(screen, R.id.btn_user_update_server);
         IntentForResult camera = null;
         for (int i = 0; i < 500 && camera == null; i++) {
             Thread.sleep(20);
             camera = shadowOf(screen).getNextStartedActivityForResult();
         }
-        File photo = new File(camera.intent.getExtras().get(MediaStore.EXTRA_OUTPUT).toString().substring(7));
+        File photo = new File(((Uri) camera.intent.getExtras().get(MediaStore.EXTRA_OUTPUT)).getPath());
         Files.write(photo.toPath(), new byte[500]);
         shadowOf(screen).receiveResult(camera.intent, android.app.Activity.RESULT_OK, null);
-        waitFor(screen, R.id.txtUserStatus, "Photograph Sent & Server updated.");
-        assertSent(photo, photo.getName(), DOCS, 0, "PHOTO");
-        assertEquals("1003", row(DOCS, 0).get("uin"));
+        return photo;
     }
 
     @Test public void otherDocumentSendsItsFileOrSaysWhyNot() throws Exception {
