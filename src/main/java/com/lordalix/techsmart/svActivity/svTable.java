@@ -38,6 +38,7 @@ public class svTable
 	public void createRow()
 	{
 		mRow = new TableRow(mActivity);
+		mRow.setBaselineAligned(false);
 		mRow.setId(mGlobalID++);
 	}
 

@@ -72,6 +72,6 @@ public class svEmployeeListTemplate extends svUITemplateBlank
 			}
 		});
 		sendhandlerMessage(2,"");
-		sendhandlerMessage(1,"Please select employee, enter remarks and press update.");
+		sendhandlerMessage(1,"Please select employee, enter remarks and press Unlock Account.");
 	}
 }
