@@ -41,6 +41,12 @@ public class MainActivity extends svUIBlankTemplate
 		setContentView(R.layout.sv_layout_main);
 		createMessageHandler();
 		mMessenger = new Messenger(gMessageHandler);
+		// A recreated menu keeps its login: the password may have been changed since.
+		if(savedInstanceState!=null && savedInstanceState.getBoolean("LoggedIn"))
+		{
+			gLoggedIn = true;
+			return;
+		}
 		sendStatusMessage("Logging in....");
 		final Intent lIntent = getIntent();
 		Thread t = new Thread(new Runnable()
@@ -52,6 +58,13 @@ public class MainActivity extends svUIBlankTemplate
 			}
 		});
 		t.start();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle savedInstanceState)
+	{
+		savedInstanceState.putBoolean("LoggedIn",gLoggedIn);
+		super.onSaveInstanceState(savedInstanceState);
 	}
 
 	private void createMessageHandler()

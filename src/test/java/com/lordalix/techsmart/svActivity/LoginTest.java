@@ -1,7 +1,6 @@
 package com.lordalix.techsmart.svActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -23,6 +22,7 @@ import com.lordalix.techsmart.trainings.svTrainingOptions;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class LoginTest extends AppTest {
 
@@ -54,9 +54,13 @@ public class LoginTest extends AppTest {
         type(screen, 108, "abcd");
         type(screen, 111, "abcd");
         click(screen, R.id.btn_stock_update);
-        MainActivity main = start(MainActivity.class, shadowOf(screen).getNextStartedActivity());
-        waitFor(main, R.id.txt_main_status, "Welcome Asha Rao.");
+        ActivityController<MainActivity> menu = Robolectric.buildActivity(MainActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+        waitFor(menu.get(), R.id.txt_main_status, "Welcome Asha Rao.");
         assertEquals("abcd", row(LOGIN, 0).get("password"));
+        MainActivity main = menu.recreate().get();
+        assertEquals("Welcome Asha Rao.", text(main, R.id.txt_main_status));
+        click(main, R.id.btn_smiley);
+        assertEquals(svSmiley.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test public void aRefusedLoginOpensNoScreen() throws Exception {
