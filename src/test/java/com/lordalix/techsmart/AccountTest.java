@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.provider.Settings;
 import android.webkit.WebView;
 import android.widget.Spinner;
@@ -89,5 +93,11 @@ public class AccountTest extends AppTest {
         WebView preview = (WebView) screen.findViewById(R.id.webView_photo);
         assertTrue(preview.isShown());
         assertTrue(shadowOf(preview).getLastLoadDataWithBaseURL().data.contains("src=\"" + photo.getAbsolutePath() + "\""));
+        // A provider that gives no file path leaves the chosen photo as it was.
+        click(screen, 103);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.android.providers.downloads.documents/document/7")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(photo.getAbsolutePath(), screen.gGlobalFilePath);
     }
 }

@@ -1,10 +1,12 @@
 package com.lordalix.techsmart;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipDescription;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -14,6 +16,7 @@ import com.lordalix.techsmart.svActivity.svUserNameLogin;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLConnection;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
@@ -88,11 +91,13 @@ public abstract class AppTest {
         return dialog == null ? "" : String.valueOf(shadowOf(dialog).getMessage());
     }
 
-    /** The file chooser answers with the file. */
+    /** The file chooser offers the file when its type is one that the screen asks for, and answers with it. */
     protected static void choose(Activity activity, File file) {
         ShadowActivity shadow = shadowOf(activity);
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(file)));
+        Intent chooser = shadow.getNextStartedActivityForResult().intent;
+        String wanted = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType();
+        assertTrue(wanted, ClipDescription.compareMimeTypes(URLConnection.guessContentTypeFromName(file.getName()), wanted));
+        shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

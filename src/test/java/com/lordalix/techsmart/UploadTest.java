@@ -65,7 +65,7 @@ public class UploadTest extends AppTest {
     private static File takePhoto(svUserDetailsActivity screen) throws Exception {
         click(screen, R.id.btn_user_update_server);
         IntentForResult camera = null;
-        for (int i = 0; i < 500 && camera == null; i++) {
+        for (int i = 0; i < 500 && (camera == null || !MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction())); i++) {
             Thread.sleep(20);
             camera = shadowOf(screen).getNextStartedActivityForResult();
         }

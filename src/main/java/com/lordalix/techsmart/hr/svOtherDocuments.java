@@ -211,7 +211,6 @@ public class svOtherDocuments extends svUITemplateBlank
 			{
 				sendhandlerMessage	(4, "");
 				startDataupdate		();
-				sendhandlerMessage	(5, "");
 				break;
 			}
 			//========================BUTTON===========================
@@ -279,6 +278,10 @@ public class svOtherDocuments extends svUITemplateBlank
   			  {
   				sendhandlerMessage(1, "Unable to update data.");
   			  }
+  			  finally
+  			  {
+  				sendhandlerMessage(5, "");
+  			  }
 	          }
         });
         t.start();
@@ -294,7 +297,7 @@ public class svOtherDocuments extends svUITemplateBlank
     private void showFileChooser() 
     {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType("file/*");
+        intent.setType("image/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
 
         try
@@ -347,11 +350,12 @@ public class svOtherDocuments extends svUITemplateBlank
         if ("content".equalsIgnoreCase(uri.getScheme()))
         {
         	String[] projection={MediaStore.Images.Media.DATA};
+            @SuppressWarnings("deprecation")
+        	Cursor cursor=null;
 
             try 
             {
-                @SuppressWarnings("deprecation")
-				Cursor cursor=context.getContentResolver().query(uri,projection,null,null,null);
+				cursor=context.getContentResolver().query(uri,projection,null,null,null);
                 int column_index=cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 if(cursor.moveToFirst())
                 {
@@ -361,6 +365,10 @@ public class svOtherDocuments extends svUITemplateBlank
             catch (Exception e) 
             {
                 // Eat it
+            }
+            finally
+            {
+                if (cursor != null) cursor.close();
             }
         }
         else if ("file".equalsIgnoreCase(uri.getScheme()))

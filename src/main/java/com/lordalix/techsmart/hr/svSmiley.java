@@ -241,10 +241,8 @@ public class svSmiley extends svUITemplateBlank {
 		case R.id.btn_stock_update:
 			/*start upload*/		
 			sendhandlerMessage(4,"");		
-			// startDataupdate returns as soon as its thread starts, so message 5 re-enables the
-			// button without waiting for the upload.
+			// The upload's thread sends message 5 when it ends.
 			startDataupdate();
-			sendhandlerMessage(5,"");
 			break;
 		}
 	}
@@ -356,6 +354,9 @@ public class svSmiley extends svUITemplateBlank {
 				}catch(Exception e)
 				{
 					sendhandlerMessage(1, "Unable to update data.");
+				}finally
+				{
+					sendhandlerMessage(5, "");
 				}
 				
 			}
@@ -374,7 +375,7 @@ public class svSmiley extends svUITemplateBlank {
 	private void showFileChooser() {
 
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT); 
-		intent.setType("file/*"); 
+		intent.setType("image/*"); 
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
 
 		try {
@@ -427,6 +428,8 @@ public class svSmiley extends svUITemplateBlank {
 					return cursor.getString(column_index);
 				}
 			} catch (Exception e) {
+			} finally {
+				if (cursor != null) cursor.close();
 			}
 		}
 		else if ("file".equalsIgnoreCase(uri.getScheme())) 

@@ -247,13 +247,11 @@ public class svUploadFile extends svUITemplateBlank
 	        
 	        case R.id.btn_stock_update: 
 	        {
-	        	// startDataupdate only starts a thread and returns, so message 5 is queued right
-	        	// after message 4, not after the update finishes.
+	        	// The worker sends message 5 when the update finishes.
 	        	sendhandlerMessage(4,"");
 	        	
 	        	startDataupdate();
 	        	
-	        	sendhandlerMessage(5,"");
 	            break;
 	        }
 	    }
@@ -323,6 +321,10 @@ public class svUploadFile extends svUITemplateBlank
 		{
 			svUploadFile.this.sendhandlerMessage(1,"Unable to update data.");
 		}
+		finally
+		{
+			svUploadFile.this.sendhandlerMessage(5,"");
+		}
 	 }  
 	 });  
 	 t.start(); 
@@ -341,7 +343,7 @@ public class svUploadFile extends svUITemplateBlank
     private void showFileChooser()
     {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT); 
-        intent.setType("file/*"); 
+        intent.setType("*/*"); 
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         
         try {
@@ -398,6 +400,8 @@ public class svUploadFile extends svUITemplateBlank
                     return cursor.getString(column_index);
                 }
             } catch (Exception e) {
+            } finally {
+                if (cursor != null) cursor.close();
             }
         }
         else if ("file".equalsIgnoreCase(uri.getScheme())) {

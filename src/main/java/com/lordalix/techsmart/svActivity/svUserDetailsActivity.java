@@ -146,12 +146,12 @@ public class svUserDetailsActivity extends Activity
 			
 	        mediaStorageDir=lDirectory.getPath();
 	        
-	        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
+	        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
 	        Date curDate = new Date();
 	        String timeStamp = dateFormat.format(curDate);
 	        
-	        // The name holds only the date, e.g. SampleFolder/yyyyMMdd.jpg, so every capture on
-	        // the same day writes to the same file.
+	        // The name holds the date and time, e.g. SampleFolder/yyyyMMdd_HHmmss.jpg, so a later
+	        // capture does not overwrite an earlier one.
 	        mPath = mediaStorageDir + File.separator +timeStamp+".jpg";
 	        
 	        lPhotoPath = new File(mPath);

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Messenger;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -179,7 +180,7 @@ public class svPhotograph extends com.lordalix.techsmart.template.svUITemplate{
 									// max-width 100% with height auto shrinks a large photo to the
 									// view width and keeps its aspect ratio.
 									String data ="<style>img{display: inline; height: auto; max-width: 100%;}</style>";
-									data = data +"<HTML><body><img  src=\"" +  lImagePathFile.getAbsolutePath() + "\"/></body></HTML>"; 
+									data = data +"<HTML><body><img  src=\"" +  TextUtils.htmlEncode(lImagePathFile.getAbsolutePath()) + "\"/></body></HTML>"; 
 						            // A file: base URL lets the page resolve the absolute local
 						            // path used as the img src.
 						            lWebView.loadDataWithBaseURL("file:///android_asset/", data, "text/html", "utf-8", null); 	
@@ -219,7 +220,7 @@ public class svPhotograph extends com.lordalix.techsmart.template.svUITemplate{
 		   protected void showFileChooser() {
 			    // CATEGORY_OPENABLE limits results to content that can be opened as a stream.
 			    Intent intent = new Intent(Intent.ACTION_GET_CONTENT); 
-			    intent.setType("file/*"); 
+			    intent.setType("image/*"); 
 			    intent.addCategory(Intent.CATEGORY_OPENABLE);
 			    
 			    // If no app handles the chooser intent, ActivityNotFoundException is caught and a
@@ -246,8 +247,9 @@ public class svPhotograph extends com.lordalix.techsmart.template.svUITemplate{
 			                try {
 			                	String path = getPath(gUpdateActivity, uri);
 			                	// Sent through the handler so the stored path and the preview are
-			                	// updated in one place on the UI thread.
-			                	sendhandlerMessage(3,path); 
+			                	// updated in one place on the UI thread. A Uri that gives no path
+			                	// leaves the chosen photo as it was.
+			                	if (path != null) sendhandlerMessage(3,path); 
 			                } catch (URISyntaxException e) {
 								e.printStackTrace();
 							}
@@ -274,6 +276,8 @@ public class svPhotograph extends com.lordalix.techsmart.template.svUITemplate{
 			            }
 			        } catch (Exception e) {
 			            // Eat it
+			        } finally {
+			            if (cursor != null) cursor.close();
 			        }
 			     } else if ("file".equalsIgnoreCase(uri.getScheme())) {
 			        return uri.getPath();

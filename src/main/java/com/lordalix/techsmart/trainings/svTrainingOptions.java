@@ -212,7 +212,6 @@ public class svTrainingOptions extends svUITemplateBlank {
 		case R.id.btn_stock_update: 
 				sendhandlerMessage(4,"");
 				startDataupdate();
-				sendhandlerMessage(5,"");
 				break;
 		}		
 	}	
@@ -304,6 +303,10 @@ public class svTrainingOptions extends svUITemplateBlank {
     			{								
     				sendhandlerMessage(1,"Unable to update data.");   
     			}						
+    			finally
+    			{
+    				sendhandlerMessage(5,"");
+    			}
     		}			
 		});
 		t.start();			
@@ -318,7 +321,7 @@ public class svTrainingOptions extends svUITemplateBlank {
 	      // The result returns to onActivityResult under FILE_SELECT_CODE (0). If no app can
 	      // handle the request, a toast is shown instead.
 	      Intent intent = new Intent(Intent.ACTION_GET_CONTENT); 
-	      intent.setType("file/*"); 
+	      intent.setType("image/*"); 
 	      intent.addCategory(Intent.CATEGORY_OPENABLE);
 	         
 	      try {
@@ -388,6 +391,10 @@ public class svTrainingOptions extends svUITemplateBlank {
 	        catch (Exception e) 
 	        {
 	            // ignored, falls through to null
+	        }
+	        finally
+	        {
+	            if (cursor != null) cursor.close();
 	        }
 	    }
 	    else if ("file".equalsIgnoreCase(uri.getScheme())) 
