@@ -54,7 +54,6 @@ public class svPanCard extends svTemplatizedInput
      
         if(prefs!=null)
         {
-        	prefs.getString("type","error");
         	lSharedCode	= 	prefs.getString("code","error");
         }
 
@@ -107,7 +106,7 @@ public class svPanCard extends svTemplatizedInput
             			sendStatusMessage(lData.getString("message"));
             			break;
             		}
-            		case 9999:
+            		case eDialogBoxMessage:
             		{
             			svUtils.dialogBoxNormal(gUpdateActivity, lData.getString("message"));
             			break;
@@ -168,7 +167,7 @@ public class svPanCard extends svTemplatizedInput
 		    	  lQuantityList.add(lModel);
 		    	  if (lModel.length()<2)
   		    	  {
-  		    		  sendhandlerMessage(9999, "Enter Name.");
+  		    		  sendhandlerMessage(eDialogBoxMessage, "Enter Name.");
   		    		  gIsAdding = false;
   		    		  progressDialog.dismiss();
   		    	  }
@@ -180,7 +179,7 @@ public class svPanCard extends svTemplatizedInput
 			    	lQuantityList.add(lModel1);
     		    	if (lModel1.length()!=10)
     		    	{
-    		    		sendhandlerMessage(9999, "Enter PAN No.");
+    		    		sendhandlerMessage(eDialogBoxMessage, "Enter PAN No.");
     		    		gIsAdding = false;
     		    		progressDialog.dismiss();
     		    	}
@@ -191,7 +190,7 @@ public class svPanCard extends svTemplatizedInput
     			    	lQuantityList.add(lModel2);
     			    	if (lModel2.length()<2)
     			    	{
-    			    		sendhandlerMessage(9999, "Enter Pather's Name");  
+    			    		sendhandlerMessage(eDialogBoxMessage, "Enter Pather's Name");  
     			    		gIsAdding = false;
     			    		progressDialog.dismiss();
     			    	}
@@ -203,13 +202,13 @@ public class svPanCard extends svTemplatizedInput
     				    	lQuantityList.add(lModel2);
     				    	if(lModel2.compareToIgnoreCase("Select Date of Birth")==0)
     				    	{
-    				    		sendhandlerMessage(9999, "Select DOB.");
+    				    		sendhandlerMessage(eDialogBoxMessage, "Select DOB.");
     				    		progressDialog.dismiss();
     				    		gIsAdding = false;
     				    	}
     				    	else if(lModel2.length()!=11)
     				    	{
-    				    		sendhandlerMessage(9999, "Format for DOB is dd-MMM-yyyy.eg 04-JAN-1982.");
+    				    		sendhandlerMessage(eDialogBoxMessage, "Format for DOB is dd-MMM-yyyy.eg 04-JAN-1982.");
     				    		progressDialog.dismiss();
     				    		gIsAdding = false;
     				    	}
@@ -222,7 +221,7 @@ public class svPanCard extends svTemplatizedInput
     				    		}
     				    		catch(Exception e)
     				    		{
-    				    			sendhandlerMessage(9999, "Format for Date is dd-MMM-yyyy.eg 04-JAN-1982.");
+    				    			sendhandlerMessage(eDialogBoxMessage, "Format for Date is dd-MMM-yyyy.eg 04-JAN-1982.");
     				    			progressDialog.dismiss();
     				    			gIsAdding = false;
     				    			return;
@@ -231,7 +230,7 @@ public class svPanCard extends svTemplatizedInput
 		    		  		    ImageButton lButton = (ImageButton)findViewById(111);
     				    		if(!svUtils.isImageInButton(lButton))
 		        	        	{
-    				    			sendhandlerMessage(9999, "Please select photo of PAN Card");
+    				    			sendhandlerMessage(eDialogBoxMessage, "Please select photo of PAN Card");
 		        	        		gIsAdding = false;
 		        	        		progressDialog.dismiss();
 		        	        	}
@@ -240,7 +239,7 @@ public class svPanCard extends svTemplatizedInput
 		        	        		String lfilename = svUtils.getFilePathAppended("PANCARD");
 		        	        		if(lfilename.length()<4)
 		        	        		{
-		        	        			sendhandlerMessage(9999, "Enter Path.");  
+		        	        			sendhandlerMessage(eDialogBoxMessage, "Enter Path.");  
 		        	        			gIsAdding = false;
 		        	        			progressDialog.dismiss();
 		        	        		}
@@ -284,7 +283,7 @@ public class svPanCard extends svTemplatizedInput
 		        	            	        	int lStatus	=     lToeknServer.updateDataOnServer(svServerPaths.getMobileLoginURL(gUpdateActivity),"code="+lSharedCode,lDataUpdateName,lDataUpdateList,lDataCheckList);
 		        	            	        	if(lStatus != 1)
 		        	    				    	{
-		        	    							sendhandlerMessage(9999, "Unable to Complete.");
+		        	    							sendhandlerMessage(eDialogBoxMessage, "Unable to Complete.");
 		        	    							gIsAdding = false;
 		        	    				    		progressDialog.dismiss();
 		        	    							return;
@@ -298,10 +297,10 @@ public class svPanCard extends svTemplatizedInput
 		        	    				    	}
 				                	        }
 		        	            	        
-		        	        				sendhandlerMessage(9999, "Document Added");
+		        	        				sendhandlerMessage(eDialogBoxMessage, "Document Added");
 		        	        			}
-		        	        			else if(lResult==3)sendhandlerMessage(9999, "Document Selected is very large.Select Smaller Image."); 
-		        	        			else sendhandlerMessage(9999, "Unable to Add Data.Please Try Again."); 
+		        	        			else if(lResult==3)sendhandlerMessage(eDialogBoxMessage, "Document Selected is very large.Select Smaller Image."); 
+		        	        			else sendhandlerMessage(eDialogBoxMessage, "Unable to Add Data.Please Try Again."); 
 		        	        			
 		        	        			gIsAdding = false;
 		        	        			progressDialog.dismiss();
@@ -316,7 +315,7 @@ public class svPanCard extends svTemplatizedInput
   			  }
   			  catch(Exception ex)
   			  {
-  				sendhandlerMessage(9999, "Unable to update data.");
+  				sendhandlerMessage(eDialogBoxMessage, "Unable to update data.");
 	    		gIsAdding = false;
   				progressDialog.dismiss();
   			  }
