@@ -329,7 +329,6 @@ public class svSmiley extends svUITemplateBlank {
 					// A non-numeric UIN throws here and reports "Unable to update data.". Leading
 					// zeros are dropped, so "0123" gives 123.
 					int lCode = Integer.parseInt(lEmpID);
-					int i = lCode % 10;
 					
 					String lAlbumName = "smiley_a2015a";
 					// Example: code 1234 on 20150307 gives "smiley1234award20150307".

@@ -33,8 +33,6 @@ public class svTemplatizedInput extends svImageDocument {
 
 	   gTemplatizedInput = this;
 	   mStockViewTable = new svInputTable(gTemplatizedInput,100,R.id.layout_stock_table);
-
-	   getSharedPreferences("com.lordalix.techsmart.app", 0);
 	    			    				
 	}
 	

@@ -35,8 +35,6 @@ public class svTemplatizedInput2Column extends svImageDocument {
 
 	   gTemplatizedInput = this;
 	   mStockViewTable = new svInputTable(gTemplatizedInput,100,R.id.layout_stock_table);
-
-	   getSharedPreferences("com.lordalix.techsmart.app", 0);
 	    			    				
 	}
 	
@@ -215,9 +213,6 @@ public class svTemplatizedInput2Column extends svImageDocument {
 			}, mYear, mMonth, mDay);
 	        gDatePickerDialog.show();
 	        }catch (Exception e) {
-	        	final String DATE_FORMAT_NOW =  "dd-MMM-yyyy"  ;
-				java.text.Format formatter = new SimpleDateFormat(DATE_FORMAT_NOW);
-				java.util.Calendar calendar= java.util.GregorianCalendar.getInstance();
 	        }
 	 }
 	    
