@@ -31,7 +31,7 @@ import java.util.List;
  * Activity where the user picks a photo with a file chooser and sees it in a WebView. All view
  * updates go through gMessageHandler, keyed by msg.arg1.
  */
-public class svPhotograph extends com.lordalix.techsmart.template.svUITemplate{
+public class svPhotograph extends svUITemplate{
 		
 	List<String> gModellist = new ArrayList<String>(); 
 	String gTitle;
